@@ -26,9 +26,9 @@ fun Application.mcpPatched(
   install(SSE)
   val transports = ConcurrentMap<String, SseServerTransport>()
   routing {
-    intercept(ApplicationCallPipeline.Plugins, McpSdkUtilMcpPatchedClosure1x1(prePhase))
-    sse("/sse", McpSdkUtilMcpPatchedClosure1x2(transports, block))
-    post("/message", McpSdkUtilMcpPatchedClosure1x3(transports))
+    intercept(ApplicationCallPipeline.Plugins, McpPrePhaseInterceptor(prePhase))
+    sse("/sse", McpSseSessionHandler(transports, block))
+    post("/message", McpPostMessageHandler(transports))
   }
 }
 
@@ -55,6 +55,6 @@ internal suspend fun RoutingContext.mcpPostEndpoint(transports: ConcurrentMap<St
 /** Runs all later phases of each call with an HttpCallElement for that call in their coroutine context. */
 fun Application.installHttpRequestPropagation() {
   intercept(ApplicationCallPipeline.Setup) {
-    withContext(HttpCallElement(call), McpSdkUtilInstallHttpRequestPropagationClosure1x1(this))
+    withContext(HttpCallElement(call), PipelineProceedBlock(this))
   }
 }

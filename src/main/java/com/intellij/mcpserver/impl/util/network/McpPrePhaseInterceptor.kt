@@ -6,7 +6,7 @@ import io.ktor.util.pipeline.PipelineContext
 /**
  * Runs the pre-phase block on the intercepted pipeline context.
  */
-internal class McpSdkUtilMcpPatchedClosure1x1(
+internal class McpPrePhaseInterceptor(
   private val prePhase: suspend PipelineContext<*, PipelineCall>.() -> Unit,
 ) : suspend (PipelineContext<Unit, PipelineCall>, Unit) -> Unit {
   /**

@@ -8,7 +8,7 @@ import io.modelcontextprotocol.kotlin.sdk.server.SseServerTransport
 /**
  * Serves an SSE session, announcing "/message" as the endpoint for posted messages.
  */
-internal class McpSdkUtilMcpPatchedClosure1x2(
+internal class McpSseSessionHandler(
   private val transports: ConcurrentMap<String, SseServerTransport>,
   private val block: suspend ServerSSESession.() -> Server,
 ) : suspend (ServerSSESession) -> Unit {

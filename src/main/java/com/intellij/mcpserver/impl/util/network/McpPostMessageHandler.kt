@@ -7,7 +7,7 @@ import io.modelcontextprotocol.kotlin.sdk.server.SseServerTransport
 /**
  * Handles a posted message by routing it to the matching SSE transport.
  */
-internal class McpSdkUtilMcpPatchedClosure1x3(
+internal class McpPostMessageHandler(
   private val transports: ConcurrentMap<String, SseServerTransport>,
 ) : suspend (RoutingContext) -> Unit {
   /**

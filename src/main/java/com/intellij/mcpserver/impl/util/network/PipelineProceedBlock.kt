@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Continues the intercepted pipeline from within the given coroutine scope.
  */
-internal class McpSdkUtilInstallHttpRequestPropagationClosure1x1(
+internal class PipelineProceedBlock(
   private val intercept: PipelineContext<Unit, PipelineCall>,
 ) : suspend (CoroutineScope) -> Unit {
   /**
