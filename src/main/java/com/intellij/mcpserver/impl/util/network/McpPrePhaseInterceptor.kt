@@ -13,7 +13,7 @@ internal class McpPrePhaseInterceptor(
    * The subject is always Unit and is ignored. Only the context is passed on, so the pre-phase
    * block runs with that context as its receiver.
    */
-  override suspend fun invoke(intercept: PipelineContext<Unit, PipelineCall>, subject: Unit) {
-    prePhase(intercept)
+  override suspend fun invoke(pipelineContext: PipelineContext<Unit, PipelineCall>, subject: Unit) {
+    prePhase(pipelineContext)
   }
 }

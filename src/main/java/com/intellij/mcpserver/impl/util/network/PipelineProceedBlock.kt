@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineScope
  * Continues the intercepted pipeline from within the given coroutine scope.
  */
 internal class PipelineProceedBlock(
-  private val intercept: PipelineContext<Unit, PipelineCall>,
+  private val pipelineContext: PipelineContext<Unit, PipelineCall>,
 ) : suspend (CoroutineScope) -> Unit {
   /**
    * The scope argument is never used. The pipeline resumes in whatever coroutine runs this block,
    * so that block decides which context the later phases see.
    */
   override suspend fun invoke(scope: CoroutineScope) {
-    intercept.proceed()
+    pipelineContext.proceed()
   }
 }
